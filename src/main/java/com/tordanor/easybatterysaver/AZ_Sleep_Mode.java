@@ -131,12 +131,16 @@ public class AZ_Sleep_Mode extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// If any step here fails, for example silent mode is refused or the brightness
-				// setting is missing, curBrightnessValue becomes 0 and a toast is shown. The later
-				// steps still run.
+				// A refused silent mode is logged and the brightness steps still run. If a
+				// brightness step fails, for example the setting is missing, curBrightnessValue
+				// becomes 0 and a toast is shown. The later steps still run.
 				try {
-
 					mgr.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				} catch (SecurityException e) {
+					Log.e("RingerMode", e.toString());
+				}
+
+				try {
 
 					curBrightnessValue = android.provider.Settings.System
 							.getInt(getContentResolver(),
@@ -330,7 +334,7 @@ public class AZ_Sleep_Mode extends Activity {
 
 	/**
 	 * Returns straight away. Access may still be missing when OK is pressed, in which case the
-	 * ringer change ends in the catch block.
+	 * ringer change ends in its catch block.
 	 */
 	private void getSleepPermission() {
 		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

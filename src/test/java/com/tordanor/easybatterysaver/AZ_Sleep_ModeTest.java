@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,26 @@ public class AZ_Sleep_ModeTest {
         assertFalse(wifi.isWifiEnabled());
         assertEquals(BluetoothAdapter.STATE_OFF, bluetooth.getState());
         assertEquals(15000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+    }
+
+    /** As on Android N and later while notification policy access is not granted. */
+    @Implements(AudioManager.class)
+    public static class RingerChangeRefused extends ShadowAudioManager {
+        @Implementation
+        @Override
+        protected void setRingerMode(int ringerMode) {
+            throw new SecurityException("Not allowed to change Do Not Disturb state");
+        }
+    }
+
+    @Test
+    @Config(shadows = RingerChangeRefused.class)
+    public void aRefusedRingerChangeStillDimsTheScreen() throws Exception {
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
+        AZ_Sleep_Mode sleepMode = openFromHome();
+        assertEquals(1, returnedFlags(sleepMode, R.id.btnsleepmodeok));
+        assertEquals(0.1f, sleepMode.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(25, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
     }
 
     @Test
