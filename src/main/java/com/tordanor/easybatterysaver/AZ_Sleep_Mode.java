@@ -99,7 +99,7 @@ public class AZ_Sleep_Mode extends Activity {
 		final TextView lblstandby_time = (TextView) findViewById(R.id.lblstandby_time);
 		lblstandby_time.setTypeface(tf);
 
-		mgr = (AudioManager) getSystemService(AZ_Sleep_Mode.this.AUDIO_SERVICE);
+		mgr = (AudioManager) getSystemService(AUDIO_SERVICE);
 
     // get the current windows attributes
     window = getWindow();
@@ -113,13 +113,13 @@ public class AZ_Sleep_Mode extends Activity {
       		llmobile_data.setVisibility(View.GONE);
       		llvibrate.setVisibility(View.GONE);
       		llphone_on.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT >= 17) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		      	llflight_mode.setVisibility(View.GONE);
 			}
     }
 
 		else {
-	    	   if (Build.VERSION.SDK_INT >= 17) {
+	    	   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	    		   llflight_mode.setVisibility(View.GONE);
 	    	   }
 	    }
@@ -185,7 +185,7 @@ public class AZ_Sleep_Mode extends Activity {
 		  			// A missing setting reads as 0, meaning off. Airplane mode is switched on only
 		  			// when it is currently off. The broadcast with "state" true tells listeners
 		  			// about the change.
-		  			if (Build.VERSION.SDK_INT < 17) {
+		  			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 						try {
 							flightmode_enable = Settings.System.getInt(
 									getContentResolver(),
@@ -194,7 +194,7 @@ public class AZ_Sleep_Mode extends Activity {
 									"" + flightmode_enable);
 					
 							if (!flightmode_enable){
-								if (Build.VERSION.SDK_INT < 17) {
+								if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 									Settings.System
 											.putInt(getContentResolver(),
 													Settings.System.AIRPLANE_MODE_ON,
@@ -216,7 +216,7 @@ public class AZ_Sleep_Mode extends Activity {
 				}
         		else{
 
-        			if (Build.VERSION.SDK_INT < 17) {
+        			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 		  						try {
 									flightmode_enable = Settings.System.getInt(
 											getContentResolver(),
@@ -225,7 +225,7 @@ public class AZ_Sleep_Mode extends Activity {
 											"" + flightmode_enable);
 
 									if (!flightmode_enable){
-										if (Build.VERSION.SDK_INT < 17) {
+										if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 											Settings.System
 													.putInt(getContentResolver(),
 															Settings.System.AIRPLANE_MODE_ON,
