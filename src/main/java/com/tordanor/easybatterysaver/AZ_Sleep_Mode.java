@@ -67,36 +67,36 @@ public class AZ_Sleep_Mode extends Activity {
 		// rows and skips the mobile-data step on confirm.
 		devicesize_flag = preferences.getInt("devicesize_flag", 0);
 
-		btnsleepmodeok = (Button) findViewById(R.id.btnsleepmodeok);
+		btnsleepmodeok = findViewById(R.id.btnsleepmodeok);
 		btnsleepmodeok.setTypeface(tf);
-		btnsleepmodecancel = (Button) findViewById(R.id.btnsleepmodecancel);
+		btnsleepmodecancel = findViewById(R.id.btnsleepmodecancel);
 		btnsleepmodecancel.setTypeface(tf);
 
-		llmobile_data = (LinearLayout) findViewById(R.id.llmobile_data);
-		llflight_mode = (LinearLayout) findViewById(R.id.llflight_mode);
-		llvibrate = (LinearLayout) findViewById(R.id.llvibrate);
-		llphone_on = (LinearLayout) findViewById(R.id.llphone_on);
+		llmobile_data = findViewById(R.id.llmobile_data);
+		llflight_mode = findViewById(R.id.llflight_mode);
+		llvibrate = findViewById(R.id.llvibrate);
+		llphone_on = findViewById(R.id.llphone_on);
 
-		final TextView lblflightmode = (TextView) findViewById(R.id.lblflightmode);
+		final TextView lblflightmode = findViewById(R.id.lblflightmode);
 		lblflightmode.setTypeface(tf);
 
-		final TextView lblmute = (TextView) findViewById(R.id.lblmute);
+		final TextView lblmute = findViewById(R.id.lblmute);
 		lblmute.setTypeface(tf);
-		final TextView lblphone = (TextView) findViewById(R.id.lblphone);
+		final TextView lblphone = findViewById(R.id.lblphone);
 		lblphone.setTypeface(tf);
-		final TextView lblvibration = (TextView) findViewById(R.id.lblvibration);
+		final TextView lblvibration = findViewById(R.id.lblvibration);
 		lblvibration.setTypeface(tf);
-		final TextView lblwifi = (TextView) findViewById(R.id.lblwifi);
+		final TextView lblwifi = findViewById(R.id.lblwifi);
 		lblwifi.setTypeface(tf);
-		final TextView lblbluetooth = (TextView) findViewById(R.id.lblbluetooth);
+		final TextView lblbluetooth = findViewById(R.id.lblbluetooth);
 		lblbluetooth.setTypeface(tf);
-		final TextView lblmobile_netwrk = (TextView) findViewById(R.id.lblmobile_netwrk);
+		final TextView lblmobile_netwrk = findViewById(R.id.lblmobile_netwrk);
 		lblmobile_netwrk.setTypeface(tf);
 
-		final TextView lblbrightness = (TextView) findViewById(R.id.lblbrightness);
+		final TextView lblbrightness = findViewById(R.id.lblbrightness);
 		lblbrightness.setTypeface(tf);
 
-		final TextView lblstandby_time = (TextView) findViewById(R.id.lblstandby_time);
+		final TextView lblstandby_time = findViewById(R.id.lblstandby_time);
 		lblstandby_time.setTypeface(tf);
 
 		mgr = (AudioManager) getSystemService(AUDIO_SERVICE);

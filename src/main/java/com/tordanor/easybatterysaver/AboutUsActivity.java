@@ -42,20 +42,20 @@ public class AboutUsActivity extends Activity
 
         tf = Util.getApplicationFont(this);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setTypeface(tf);
 
-        TextView tvVersion = (TextView) findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         tvVersion.setTypeface(tf);
 
-        TextView tvDeveloper = (TextView) findViewById(R.id.tvDeveloper);
+        TextView tvDeveloper = findViewById(R.id.tvDeveloper);
         tvDeveloper.setTypeface(tf);
 
-        TextView txtinfoname = (TextView) findViewById(R.id.txtinfoname);
+        TextView txtinfoname = findViewById(R.id.txtinfoname);
         txtinfoname.setTypeface(tf);
         txtinfoname.setText(getString(R.string.About_US));
 
-        ListView lvGroup1 = (ListView) findViewById(R.id.lvGroup1);
+        ListView lvGroup1 = findViewById(R.id.lvGroup1);
         // Row order must match the position switch in the click listener: 0 store page, 1 share, 2
         // developer page, 3 website.
         m_rows1.add(new GridData(getString(R.string.apppage_menu), R.drawable.appicon));
@@ -124,11 +124,11 @@ public class AboutUsActivity extends Activity
         tvDeveloper.setText(String.format("%s %s", getString(R.string.developed_by), getResources().getString(R.string.App_Made_By)));
     }
 
-    private class GridDataAdapter extends ArrayAdapter<AboutUsActivity.GridData>
+    private class GridDataAdapter extends ArrayAdapter<GridData>
     {
-        private ArrayList<AboutUsActivity.GridData> items;
+        private ArrayList<GridData> items;
 
-        public GridDataAdapter(Context context, int textViewResourceId, ArrayList<AboutUsActivity.GridData> items)
+        public GridDataAdapter(Context context, int textViewResourceId, ArrayList<GridData> items)
         {
             super(context, textViewResourceId, items);
             this.items = items;
@@ -147,17 +147,17 @@ public class AboutUsActivity extends Activity
                 v = vi.inflate(R.layout.menu_row, parent, false);
             }
 
-            AboutUsActivity.GridData data = items.get(position);
+            GridData data = items.get(position);
 
             // A null entry leaves the view as it was, including any text and icon from a recycled
             // row.
             if (data != null)
             {
-                TextView tv = (TextView) v.findViewById(R.id.toptext);
+                TextView tv = v.findViewById(R.id.toptext);
                 tv.setTypeface(tf);
                 // Text size is fixed at 16 dip whatever the layout sets.
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-                ImageView iv = (ImageView)v.findViewById(R.id.icon);
+                ImageView iv = v.findViewById(R.id.icon);
 
                 tv.setText(data.getText());
                 iv.setImageResource(data.getImageId());
