@@ -31,12 +31,11 @@ public class BatteryMonitor extends Job {
 
     public static int scheduleJob(){
 
-        long SIX_HOURS_INTERVAL = 8 * 60 * 60 * 1000L;
-        int jobId = new JobRequest.Builder(TAG)
-                .setPeriodic(SIX_HOURS_INTERVAL)
+        long EIGHT_HOURS_INTERVAL = 8 * 60 * 60 * 1000L;
+        return new JobRequest.Builder(TAG)
+                .setPeriodic(EIGHT_HOURS_INTERVAL)
                 .build()
                 .schedule();
-        return jobId;
     }
 
     private void startHomeActivity() {
@@ -53,8 +52,7 @@ public class BatteryMonitor extends Job {
         Intent batteryIntent = getContext().registerReceiver(null, batteryIntentFilter);
         // Without a sticky battery intent the level is Integer.MAX_VALUE, so nothing opens. A
         // missing level extra gives -1, which is at most 20 and opens MainActivity.
-        int level = batteryIntent != null ? batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : Integer.MAX_VALUE;
-        return level;
+        return batteryIntent != null ? batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) : Integer.MAX_VALUE;
 
     }
 
