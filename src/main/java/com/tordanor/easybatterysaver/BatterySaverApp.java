@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.tordanor.easybatterysaver.backgroundjobs.BackgroundJobCreator;
 import com.tordanor.easybatterysaver.backgroundjobs.BatteryMonitor;
+import com.tordanor.easybatterysaver.util.BatterySaverConstants;
 import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 
@@ -35,7 +36,7 @@ public class BatterySaverApp extends Application {
     private void scheduleBackgroundJob(){
 
         int INVALID_JOB_ID = -1;
-        int scheduledJobId = mPreferences.getInt("batteryMonitorJobSchedulingStatus",
+        int scheduledJobId = mPreferences.getInt(BatterySaverConstants.BATTERY_MONITOR_JOB_SCHEDULING_STATUS,
                 INVALID_JOB_ID);
         Job scheduledJob = JobManager.instance().getJob(scheduledJobId);
 
@@ -46,7 +47,7 @@ public class BatterySaverApp extends Application {
                     scheduledJob.isFinished()){
             int jobId = BatteryMonitor.scheduleJob();
             if(jobId > 0){
-                mPreferences.edit().putInt("batteryMonitorJobSchedulingStatus",
+                mPreferences.edit().putInt(BatterySaverConstants.BATTERY_MONITOR_JOB_SCHEDULING_STATUS,
                         jobId).apply();
             }
         }
