@@ -9,8 +9,8 @@ public class ConstantData {
         return telephony(context).isDataEnabled();
     }
 
-    public static void turnOnDataConnection(boolean ON, Context context) {
-        telephony(context).setDataEnabled(ON);
+    public static void turnOnDataConnection(boolean enabled, Context context) {
+        telephony(context).setDataEnabled(enabled);
     }
 
     private static TelephonyManager telephony(Context context) {
